@@ -1,0 +1,7 @@
+package com.branelor.ads.nativeads;
+
+public enum AdMobConsentStatus {
+	PERSONALIZED,
+	NON_PERSONALIZED,
+	UNKNOWN
+}

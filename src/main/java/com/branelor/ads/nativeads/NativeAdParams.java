@@ -1,0 +1,4 @@
+package com.branelor.ads.nativeads;
+
+public class NativeAdParams {
+}
