@@ -58,6 +58,14 @@ public final class AdMobConsentManager implements ConsentManager {
     requestInProgress = false;
   }
 
+  private void notifyError(String message) {
+    for (ConsentStatusListener listener : pendingListeners) {
+      listener.onConsentError(message);
+    }
+    pendingListeners.clear();
+    requestInProgress = false;
+  }
+
   @Override
   public  AdMobConsentStatus getStatus(){
     return consentStatus;
@@ -81,8 +89,8 @@ public final class AdMobConsentManager implements ConsentManager {
     ConsentInformation information = ConsentInformation.getInstance(activity.getApplicationContext());
 
     if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-      // This listener is already queued and stays in pendingListeners. Only it is told of the
-      // error.
+      // Only this listener is told of the error, and it leaves the queue.
+      pendingListeners.remove(listener);
       listener.onConsentError(activity.getString(R.string.common_network_error));
       requestInProgress = false;
       return;
@@ -127,6 +135,7 @@ public final class AdMobConsentManager implements ConsentManager {
       // location not in EEA and known
       if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
         // Show consent form only for EEA or unknown.
+        instance.setConsentStatus(AdMobConsentStatus.PERSONALIZED);
         instance.notifyListeners(AdMobConsentStatus.PERSONALIZED);
         return;
       }
@@ -134,10 +143,8 @@ public final class AdMobConsentManager implements ConsentManager {
       // not forced and we have a flag
       if (consentStatus != AdMobConsentStatus.UNKNOWN && !forceRefresh) {
         // has stored consent status, notify listeners
-        instance.notifyListeners(consentStatus);
-        // Listeners are notified before the status is stored, so the clear check in
-        // notifyListeners sees the previous value.
         instance.setConsentStatus(consentStatus);
+        instance.notifyListeners(consentStatus);
         return;
       }
 
@@ -149,8 +156,7 @@ public final class AdMobConsentManager implements ConsentManager {
     }
 
     public void onConsentError (String message) {
-      // Only the in-progress flag is reset. Queued listeners get no callback and remain queued.
-      instance.requestInProgress = false;
+      instance.notifyError(message);
     }
   }
 
@@ -184,8 +190,7 @@ public final class AdMobConsentManager implements ConsentManager {
     @Override
     public void onConsentFormError (String errorDescription) {
       Log.e("ConsentManager", "onConsentFormError: " + errorDescription);
-      // Queued listeners are not notified of a form error.
-      instance.requestInProgress = false;
+      instance.notifyError(errorDescription);
     }
 
     @Override

@@ -53,6 +53,7 @@ public class AdMobConsentManagerTest {
     manager.requestConsent(activity, false, listener);
     assertEquals(Collections.singletonList(AdMobConsentStatus.PERSONALIZED), listener.answers);
     assertNull(ShadowAlertDialog.getLatestDialog());
+    assertEquals(AdMobConsentStatus.PERSONALIZED, manager.getStatus());
   }
 
   @Test
@@ -81,32 +82,31 @@ public class AdMobConsentManagerTest {
   }
 
   @Test
-  public void aFailedUpdateTellsNoListenerAndALaterRequestRunsAgain() {
+  public void aFailedUpdateTellsTheQueuedListenerAndALaterRequestRunsAgain() {
     AppConfig config = App.appConfig;
     App.appConfig = new AppConfig(activity) {
       @Override
       public String getAdMobPublisherId() { return ""; }
     };
     manager.requestConsent(activity, false, listener);
-    assertTrue(listener.answers.isEmpty());
+    assertEquals(Collections.singletonList("Empty publisher id"), listener.answers);
 
     App.appConfig = config;
     RecordingListener later = new RecordingListener();
     manager.requestConsent(activity, false, later);
     assertEquals(Collections.singletonList(AdMobConsentStatus.PERSONALIZED), later.answers);
-    // The first listener stayed queued and hears the later result.
-    assertEquals(Collections.singletonList(AdMobConsentStatus.PERSONALIZED), listener.answers);
+    assertEquals(Collections.singletonList("Empty publisher id"), listener.answers);
   }
 
   @Test
   @Config(qualifiers = "de-rDE")
-  public void aFormErrorShowsNoFormAndTellsNoListener() {
+  public void aFormErrorShowsNoFormAndTellsTheListener() {
     App.appConfig = new AppConfig(activity) {
       @Override
       public String getPrivacyPolicyUrl() { return "no url"; }
     };
     manager.requestConsent(activity, false, listener);
     assertNull(ShadowAlertDialog.getLatestDialog());
-    assertTrue(listener.answers.isEmpty());
+    assertEquals(Collections.singletonList("No privacy policy URL"), listener.answers);
   }
 }
