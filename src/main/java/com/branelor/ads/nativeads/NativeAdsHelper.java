@@ -41,17 +41,16 @@ public class NativeAdsHelper {
 			return null;
 		}
 
-		LinearLayout layout;
-		layout = new LinearLayout(activity);
+		LinearLayout layout = new LinearLayout(activity);
 		layout.setBackgroundColor(Color.TRANSPARENT);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		layout.setVisibility(View.GONE);
-		LayoutTransition lt = new LayoutTransition();
+		LayoutTransition layoutTransition = new LayoutTransition();
 		// A 1 ms transition with no appearing delay makes children show up almost at once while a
 		// LayoutTransition stays attached.
-		lt.setDuration(1);
-		lt.setStartDelay(LayoutTransition.APPEARING, 0);
-		layout.setLayoutTransition(lt);
+		layoutTransition.setDuration(1);
+		layoutTransition.setStartDelay(LayoutTransition.APPEARING, 0);
+		layout.setLayoutTransition(layoutTransition);
 
 		return layout;
 	}
@@ -90,13 +89,8 @@ public class NativeAdsHelper {
 			return createEmptyConsentManager();
 		}
 
-		Object obj = App.invokeMethod(App.getMethod("com.branelor.ads.nativeads.admob.ConsentManagerUtil", "getConsentManager"), null);
-		if (obj == null) {
-			// Unlike the disabled case, a null reflective result is passed on as null.
-			return null;
-		}
-
-		return (ConsentManager) obj;
+		// Unlike the disabled case, a null reflective result is passed on as null.
+		return (ConsentManager) App.invokeMethod(App.getMethod("com.branelor.ads.nativeads.admob.ConsentManagerUtil", "getConsentManager"), null);
 	}
 
 	public static String getNativeAdsPlacement(AdPlacement adPlacement) {
