@@ -212,14 +212,11 @@ public final class AdMobConsentManager implements ConsentManager {
       Log.e("ConsentManager", "privacyUrl: ", e);
     }
 
-    ConsentForm form =
-        new ConsentForm.Builder(activity, privacyUrl)
+    return new ConsentForm.Builder(activity, privacyUrl)
             .withListener(new ConsentFormCallback())
             .withPersonalizedAdsOption()
             .withNonPersonalizedAdsOption()
             .build();
-
-    return form;
   }
 
   private AdMobConsentStatus toAdMobStatus(ConsentStatus status) {
